@@ -319,8 +319,9 @@ class ObmenixActivity : BaseActivity(),
         // Only a top strip as tall as the action bar is sampled for the status bar tint. For
         // example, a 1080x1920 image with a 168 px bar gives a 1080x168 strip. The strip is
         // skipped when there is no bar or its height is still 0, and getTintColor then gets null.
+        // An image shorter than the bar is sampled whole.
         if (bitmap != null && supportActionBar != null && supportActionBar!!.height != 0) {
-            partialBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, supportActionBar!!.height)
+            partialBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, minOf(bitmap.height, supportActionBar!!.height))
         }
         setStatusBarColor(boardStyleScheme.getTintColor(partialBitmap))
     }
@@ -398,7 +399,7 @@ class ObmenixActivity : BaseActivity(),
 
     private fun setupBottomBar() {
         binding.bottomBar.apply {
-            itemHorizontalTranslationEnabled = false
+            isItemHorizontalTranslationEnabled = false
             labelVisibilityMode = BottomNavigationView.LABEL_VISIBILITY_LABELED
         }
     }
@@ -976,7 +977,10 @@ class ObmenixActivity : BaseActivity(),
     }
 
     private fun showReportFragment() {
-        startActivityForResult(Intent(this, ReportActivity::class.java), REPORT_STEPPER_DRAFT_REQUEST)
+        // Shared images become the report's first images; they are handed on once only.
+        startActivityForResult(Intent(this, ReportActivity::class.java)
+                .putParcelableArrayListExtra("image_uris", ArrayList(imageUris)), REPORT_STEPPER_DRAFT_REQUEST)
+        imageUris = ArrayList()
     }
 
 

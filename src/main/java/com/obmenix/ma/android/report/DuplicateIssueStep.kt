@@ -89,8 +89,8 @@ class DuplicateIssueStep: Fragment() {
         // Every emission rebuilds the whole list from the state.
         binding.duplicateIssueListContainer.removeAllViews()
 
+        (activity as ReportActivity).trackDuplicateIssues(duplicateIssueState.duplicateIssueList.size)
         for (issue in duplicateIssueState.duplicateIssueList) {
-            (activity as ReportActivity).trackDuplicateIssues(duplicateIssueState.duplicateIssueList.size)
 
             val element: View = LayoutInflater.from(context).inflate(R.layout.stepper_duplicate_issue_row, binding.duplicateIssueListContainer, false)
             val summary = element.findViewById<TextView>(R.id.duplicate_issue_summary)

@@ -152,8 +152,8 @@ class LocationStep : Fragment(), OnMapAndViewReadyListener.Callback, OnCameraMov
 
         // doOnNext runs before the debounce, so the cancel icon follows every keystroke. A search
         // starts 1000 ms after typing stops. It is skipped when the text equals the current
-        // reportAddress or a search is pending. It is also dropped while the map is not ready and
-        // has no bounds.
+        // reportAddress or a search is pending. While the map is not ready, the state's location
+        // supplies the bounds.
         queryObserver =
             RxTextView.textChanges(binding.reportStepperAddress)
                 .doOnNext {
@@ -231,7 +231,7 @@ class LocationStep : Fragment(), OnMapAndViewReadyListener.Callback, OnCameraMov
     }
 
     private fun mapBounds(): Geo.Bounds? {
-        val map = map ?: return null
+        val map = map ?: return currentState.searchBounds()
         return Geo.bounds(map.projection.visibleRegion.latLngBounds)
     }
 
@@ -307,10 +307,6 @@ class LocationStep : Fragment(), OnMapAndViewReadyListener.Callback, OnCameraMov
     }
 
     private fun renderMap(locationState: LocationState, latLng: LatLng) {
-        if (locationState.isFirstLocation(previousState.location)) {
-            mapHelper.initMap(this, this, R.id.stepperMapBackground, getMapOptions(latLng, locationState.zoom))
-        }
-
         map?.let { map ->
             if (locationState.isStable) {
                 // Animate only when the camera is not already at this target and zoom. If

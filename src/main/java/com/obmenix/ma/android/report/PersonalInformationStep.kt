@@ -166,7 +166,7 @@ class PersonalInformationStep : Fragment() {
             val offsetStart =
                 if (personalInformationState.disguiseReporter) 12f
                 else 0f
-            ObjectAnimator.ofFloat(binding.revealDisplayNameButton, "translation",
+            ObjectAnimator.ofFloat(binding.revealDisplayNameButton, "translationX",
                 offsetStart).start()
 
             binding.submitAuthenticated.text =

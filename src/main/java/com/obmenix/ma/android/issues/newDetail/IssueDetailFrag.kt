@@ -875,6 +875,8 @@ class IssueDetailFrag : Fragment() {
     private fun applyConstraints(layout: Int) {
         val constraintSet = ConstraintSet()
         constraintSet.clone(requireActivity(), layout)
+        // Only the constraints are taken: each view's visibility stays as renderCreate set it.
+        constraintSet.knownIds.forEach { constraintSet.setVisibilityMode(it, ConstraintSet.VISIBILITY_MODE_IGNORE) }
         constraintSet.applyTo(binding.commentSectionContainer)
     }
 

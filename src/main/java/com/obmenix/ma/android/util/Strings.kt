@@ -1,0 +1,3 @@
+package com.obmenix.ma.android.util
+
+fun String?.nonBlankOrElse(fallback: String): String = if (isNullOrBlank()) fallback else this
