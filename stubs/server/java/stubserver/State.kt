@@ -1,3 +1,4 @@
+// The server replacement's data and rules: what every endpoint reads and changes.
 package stubserver
 
 import com.google.gson.FieldNamingPolicy

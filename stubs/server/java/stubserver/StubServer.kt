@@ -1,3 +1,5 @@
+// The server replacement: a small working stand-in for the app's server (HTTP on loopback), holding
+// its data in memory, seeded from stubs/server/seed.json. Routes and the standalone main are here.
 package stubserver
 
 import com.google.gson.JsonObject
