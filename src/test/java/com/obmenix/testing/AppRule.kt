@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.test.core.app.ApplicationProvider
 import com.obmenix.base.api.ApiModule
 import com.obmenix.base.location.Place
@@ -32,6 +33,8 @@ class AppRule : ExternalResource() {
     val prefs get() = app.getSharedPreferences(AppModule.PREFERENCES, Context.MODE_PRIVATE)
 
     override fun before() {
+        // FileProvider keeps its roots in a static cache that outlives a test, though each test has its own cache dir.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         server = StubServer().start()
         prefs.edit().putString(ApiModule.SERVER_URL, server.baseUrl).commit()
     }

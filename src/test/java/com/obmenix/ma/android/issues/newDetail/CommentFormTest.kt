@@ -15,7 +15,6 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import com.obmenix.ma.android.R
 import com.obmenix.testing.AppRule
@@ -27,8 +26,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,11 +37,6 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class CommentFormTest {
     @get:Rule val rule = AppRule()
-
-    // FileProvider keeps its roots in a static cache, kept across tests though each has its own cache dir.
-    @Before @After
-    fun dropFileProviderRoots() =
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private fun olga(): IssueDetailActivity {
         rule.signIn("olga@example.com", "olga1234")
