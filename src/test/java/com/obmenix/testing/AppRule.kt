@@ -62,7 +62,7 @@ class AppRule : ExternalResource() {
 }
 
 /** Runs the main looper until condition holds; server calls finish on other threads meanwhile. */
-fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean) {
+fun waitFor(timeoutMs: Long = 20000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()

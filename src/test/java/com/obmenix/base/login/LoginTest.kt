@@ -28,7 +28,7 @@ fun LoginActivity.submit(email: String, password: String, name: String = "") {
     listOf(R.id.login_name to name, R.id.login_email to email, R.id.login_password to password)
         .forEach { (id, text) -> findViewById<TextView>(id).text = text }
     findViewById<View>(R.id.login_submit).performClick()
-    waitFor(10_000) { isFinishing || findViewById<View>(R.id.login_error).isShown }
+    waitFor { isFinishing || findViewById<View>(R.id.login_error).isShown }
 }
 
 @RunWith(RobolectricTestRunner::class)

@@ -62,9 +62,9 @@ class ReportSubmitTest {
         a.findViewById<View>(snackbar_action).performClick()
         waitFor { s.findViewById<View>(R.id.add_image_icon).isShown }
         repeat(3) { a.gallery(photo()); waitFor { uploads == it + 2 } }
-        waitFor { next.text == "Next (3 photos)" }
+        waitFor { s.findViewById<TextView>(R.id.uploadingStatus).text == a.getString(R.string.rpt_photo_max_indicator) }
+        assertEquals("Next (3 photos)", next.text)
         assertEquals(3, s.findViewById<ViewPager>(R.id.viewpager).adapter!!.count)
-        assertEquals(a.getString(R.string.rpt_photo_max_indicator), s.findViewById<TextView>(R.id.uploadingStatus).text)
         assertEquals(View.GONE, s.findViewById<View>(R.id.reportStepperGalleryButton).visibility)
     }
 

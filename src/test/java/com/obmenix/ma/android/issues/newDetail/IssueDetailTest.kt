@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 // Shared with CommentFormTest: the detail once its issue and comments are shown (the first call of a run is slow).
 internal fun detail(intent: Intent): IssueDetailActivity =
     Robolectric.buildActivity(IssueDetailActivity::class.java, intent).setup().get()
-        .also { a -> waitFor(20000) { a.text(R.id.dtl_comments_header_txt).startsWith("Comments (") && a.text(R.id.summary_text) != "" } }
+        .also { a -> waitFor { a.text(R.id.dtl_comments_header_txt).startsWith("Comments (") && a.text(R.id.summary_text) != "" } }
 
 internal fun detail(id: Int = 1001) = detail(IssueDetailActivity.newIntent(ApplicationProvider.getApplicationContext(), id))
 fun Activity.v(id: Int): View = findViewById(id)
@@ -178,7 +178,7 @@ class IssueDetailTest {
         val a = Robolectric.buildActivity(IssueDetailActivity::class.java,
             IssueDetailActivity.newIntent(rule.app, 9999)).setup().get()
         // Two failed calls, two snackbars: the second shows once the first has slid out.
-        waitFor(20000) { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); a.shows("Issue not found") }
+        waitFor { shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100)); a.shows("Issue not found") }
     }
 
     @Test
