@@ -60,14 +60,16 @@ class BoardsFragment : BaseFrag() {
         return binding.root
     }
 
-    override fun onStart() {
-        super.onStart()
+    // onResume, not onStart: the host resets the status bar in its own onResume, which runs after
+    // a fragment's onStart and before its onResume, and the place's tint must come after that.
+    override fun onResume() {
+        super.onResume()
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener)
         showPlace()
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onPause() {
+        super.onPause()
         preferences.unregisterOnSharedPreferenceChangeListener(preferenceListener)
     }
 

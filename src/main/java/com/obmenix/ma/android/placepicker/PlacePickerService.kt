@@ -10,10 +10,13 @@ import javax.inject.Inject
 
 /** Starts the place picker screen and reads the place it returns. */
 class PlacePickerService @Inject constructor(private val context: Context) {
-    /** The picker, opened around latLng when known; throws when no picker can be started. */
+    /**
+     * The picker, opened around latLng when known; throws when no picker can be started. Asks the
+     * package manager: Intent.resolveActivity answers an explicit intent's component unchecked.
+     */
     fun getIntent(latLng: LatLng?): Intent {
         val intent = Intent(context, PlacePickerActivity::class.java).putExtra(PlacePickerActivity.EXTRA_LAT_LNG, latLng)
-        if (intent.resolveActivity(context.packageManager) == null) {
+        if (context.packageManager.resolveActivity(intent, 0) == null) {
             throw PlacePickerException(context.getString(R.string.main_place_picker_unavailable))
         }
         return intent
