@@ -45,9 +45,12 @@ fun View.longClicks(): Observable<Any> = RxView.longClicks(this).map { it }
 fun View.throttle(onClick: () -> Unit): Disposable =
     RxView.clicks(this).throttleFirst(1, TimeUnit.SECONDS).subscribe { onClick() }
 
-/** The field's text once typing pauses, on the main thread. */
+/**
+ * The field's text once typing pauses, on the main thread. The text it starts with is not sent: a
+ * late echo of it could overwrite what the user types meanwhile.
+ */
 fun EditText.debounceString(): Observable<String> =
-    RxTextView.textChanges(this).debounce(500, TimeUnit.MILLISECONDS).map { it.toString() }
+    RxTextView.textChanges(this).skipInitialValue().debounce(500, TimeUnit.MILLISECONDS).map { it.toString() }
         .distinctUntilChanged().observeOn(AndroidSchedulers.mainThread())
 
 /** Sets the text only when it differs, so the cursor and typing are not disturbed by an echo. */

@@ -113,8 +113,9 @@ class RequestCategoryStep : Fragment(), ServiceRequestTypeAdapter.OnItemClickLis
 
     private fun render(state: RequestCategoryState) = binding.run {
         when {
-            // Sync searchQuery with TextView
-            categoryQuery.text.toString() != state.query -> categoryQuery.setText(state.query)
+            // Sync searchQuery with TextView, except while the user types in it: a state that
+            // arrives before the typed query would put the old query back.
+            !categoryQuery.hasFocus() && categoryQuery.text.toString() != state.query -> categoryQuery.setText(state.query)
         }
         privateRequestExplanation.isVisible = state.hasPrivateRequest()
         // Wording depends on remote strings

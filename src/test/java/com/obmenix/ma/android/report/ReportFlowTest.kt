@@ -228,7 +228,7 @@ class ReportFlowTest {
         rule.choosePlace(1)
         val b = rule.report().toCategory()
         val none = b.step<RequestCategoryStep>()
-        none.findViewById<EditText>(R.id.category_query).setText("zzz")
+        none.findViewById<EditText>(R.id.category_query).apply { requestFocus() }.setText("zzz")
         waitFor { none.findViewById<View>(R.id.no_request_view).isShown }
         val signIn = none.findViewById<View>(R.id.no_request_signin)
         assertEquals(View.VISIBLE, signIn.visibility)
