@@ -50,6 +50,12 @@ class AppRule : ExternalResource() {
             .also { AuthManagerHelper(prefs).signIn(token, it) }
     }
 
+    /** Signs in while the app runs, through its own session as LoginActivity does, so its screens follow. */
+    fun signIn(activity: ObmenixActivity, email: String, password: String) = signIn(email, password).also {
+        activity.authManager.signOut()
+        activity.authManager.signIn(server.state.tokens.keys.last(), it)
+    }
+
     /** Makes a seeded place the current one, as a pick in the place picker does. */
     fun choosePlace(id: Int): Place {
         val gson = ApiModule.GSON

@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obmenix.base.login.LoginActivity
-import com.obmenix.ma.android.ObmenixActivity
 import com.obmenix.ma.android.R
 import com.obmenix.ma.android.issues.newDetail.IssueDetailActivity
 import com.obmenix.testing.AppRule
@@ -22,12 +21,6 @@ import org.robolectric.Shadows.shadowOf
 class NoticesFragmentTest {
     @get:Rule val rule = AppRule()
 
-    /** Signs in through the app's session as LoginActivity does; signOut first, so the stored values change. */
-    private fun ObmenixActivity.signIn(email: String, password: String) = rule.signIn(email, password).let {
-        authManager.signOut()
-        authManager.signIn(rule.server.state.tokens.keys.last(), it)
-    }
-
     @Test fun noticesTabOffersSignInOrListsTheUsersNotices() {
         val a = rule.launchMain().get()
         a.findViewById<BottomNavigationView>(R.id.bottom_bar).selectedItemId = R.id.bottombar_notice
@@ -39,7 +32,7 @@ class NoticesFragmentTest {
         }
         a.findViewById<View>(R.id.button_register).performClick()
         shadowOf(a).nextStartedActivityForResult.let { assertEquals(1905 to "register", it.requestCode to it.intent.getStringExtra("auth_type")) }
-        a.signIn("alice@example.com", "alice123")
+        rule.signIn(a, "alice@example.com", "alice123")
         val list = a.findViewById<ViewGroup>(R.id.notices_list)
         waitFor { list.isShown && list.childCount == 2 }
         assertEquals(listOf("New comment", "Your report was acknowledged"),
@@ -49,7 +42,7 @@ class NoticesFragmentTest {
             assertEquals(IssueDetailActivity::class.java.name, it.component!!.className)
             assertEquals(1001, it.getIntExtra("issue_id", 0))
         }
-        a.signIn("bob@example.com", "bob12345")
+        rule.signIn(a, "bob@example.com", "bob12345")
         waitFor { a.findViewById<View>(R.id.fragment_notices_empty).isShown }
         assertTrue(!list.isShown)
     }

@@ -5,7 +5,6 @@ import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obmenix.base.login.LoginActivity
 import com.obmenix.base.membership.MembershipActivity
-import com.obmenix.ma.android.ObmenixActivity
 import com.obmenix.ma.android.R
 import com.obmenix.testing.AppRule
 import com.obmenix.testing.waitFor
@@ -21,12 +20,6 @@ import org.robolectric.Shadows.shadowOf
 class MeFragTest {
     @get:Rule val rule = AppRule()
 
-    /** Signs in through the app's session as LoginActivity does; signOut first, so the stored values change. */
-    private fun ObmenixActivity.signIn(email: String, password: String) = rule.signIn(email, password).let {
-        authManager.signOut()
-        authManager.signIn(rule.server.state.tokens.keys.last(), it)
-    }
-
     @Test fun profileTabOffersSignInOrShowsTheUser() {
         val a = rule.launchMain().get()
         fun text(id: Int) = a.findViewById<TextView>(id).text.toString()
@@ -39,11 +32,11 @@ class MeFragTest {
         }
         a.findViewById<View>(R.id.button_register).performClick()
         shadowOf(a).nextStartedActivityForResult.let { assertEquals(1905 to "register", it.requestCode to it.intent.getStringExtra("auth_type")) }
-        a.signIn("alice@example.com", "alice123")
+        rule.signIn(a, "alice@example.com", "alice123")
         waitFor { text(R.id.me_name_text) == "Alice Citizen" }
         assertEquals("alice@example.com", text(R.id.me_user_email))
         assertFalse(a.findViewById<View>(R.id.profile_view).isShown || a.findViewById<View>(R.id.current_membership_group).isShown)
-        a.signIn("olga@example.com", "olga1234")
+        rule.signIn(a, "olga@example.com", "olga1234")
         waitFor { text(R.id.current_membership) == "Minneapolis Public Works" }
         a.findViewById<View>(R.id.current_membership_container).performClick()
         shadowOf(a).nextStartedActivityForResult.let {
