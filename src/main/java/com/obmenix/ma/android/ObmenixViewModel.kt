@@ -37,7 +37,9 @@ class ObmenixViewModel @Inject constructor(
     private val events = LiveEvent<UIAction>()
     val uiEvents: LiveData<UIAction> = events
 
-    private var state = ObmenixMachine.ObmenixActivityState()
+    // A place stored before this start names the title at once, as a pick would.
+    private var state = ObmenixMachine.ObmenixActivityState(LabelMachine.LabelState(
+        placeName = placeProvider.place.takeIf { it.id != 0 }?.getName(context.getString(R.string.nearby))))
     private val label = MutableLiveData(LabelMachine.label(state.label))
     val labelLiveData: LiveData<LabelMachine.Label> = label
 

@@ -184,7 +184,8 @@ class ObmenixActivityTest {
         assertTrue(a.menu.findItem(R.id.menu_membership).isVisible)
         val sa = shadowOf(a)
         sa.clickMenuItem(R.id.menu_about)
-        a.started(1812, AboutActivity::class.java)
+        val about = Robolectric.buildActivity(AboutActivity::class.java, a.started(1812, AboutActivity::class.java).intent).setup().get()
+        assertTrue(about.shows("Obmenix 1.0 lets you report"))
         sa.clickMenuItem(R.id.menu_help)
         assertEquals(HelpActivity::class.java.name, sa.nextStartedActivity.component!!.className)
         sa.clickMenuItem(R.id.menu_notifications)
@@ -232,8 +233,12 @@ class ObmenixActivityTest {
         assertEquals(emptyList<Uri>(), report.getParcelableArrayListExtra<Uri>("image_uris"))
         shadowOf(a).receiveResult(report, RESULT_CANCELED, null)
         waitFor { a.shows(a.getString(R.string.draft_saved)) }
-        val link = Intent(rule.app, ObmenixActivity::class.java).setAction(Intent.ACTION_VIEW).setData(Uri.parse("https://x.example/report"))
-        rule.launchMain(link).get().started(1815, ReportActivity::class.java)
+        // The app's own link resolves to the main screen, which opens one report for it.
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://localhost:8089/report")).addCategory(Intent.CATEGORY_BROWSABLE)
+        assertEquals(ObmenixActivity::class.java.name, a.packageManager.queryIntentActivities(link, 0).single().activityInfo.name)
+        val linked = rule.launchMain(link.setClass(rule.app, ObmenixActivity::class.java)).get()
+        linked.started(1815, ReportActivity::class.java)
+        assertNull(shadowOf(linked).nextStartedActivityForResult)
     }
 
     @Test fun noticeIntentSelectsNoticesAndSendsIt() {
@@ -314,6 +319,8 @@ class ObmenixActivityTest {
         rule.choosePlace(2)
         val c = rule.launchMain()
         val a = c.get()
+        // The place stored before this start names the title.
+        assertEquals("Saint Paul", a.heading)
         val root = a.findViewById<View>(R.id.coordinator_layout)
         val blue = a.getColor(R.color.scf_status_bar_blue)
         later { root.background is BitmapDrawable }
