@@ -39,12 +39,14 @@ class FeedFrag : Fragment(), EndlessScrollListener.OnLoadMoreListener {
 
     private lateinit var feedViewModel: FeedViewModel
 
+    private var _feedAdapter: FeedAdapter? = null
+
     /**
-     * The first access configures feedList, so it must happen after onCreateView and after
-     * feedViewModel is assigned. renderList, reached from onStart, satisfies both.
+     * The first access after each onCreateView configures feedList, so it must happen after
+     * feedViewModel is assigned. renderList, reached from onStart, satisfies both. onDestroyView
+     * drops the adapter with its list, so a new view gets its own.
      */
-    private val feedAdapter by lazy {
-        FeedAdapter(
+    private val feedAdapter get() = _feedAdapter ?: FeedAdapter(
             onLoadMoreListener = this, statusColor = statusColor,
             feedViewModel, resolver
         ).apply {
@@ -59,8 +61,7 @@ class FeedFrag : Fragment(), EndlessScrollListener.OnLoadMoreListener {
                 )
                 it.adapter = this
             }
-        }
-    }
+        }.also { _feedAdapter = it }
 
     @Inject
     lateinit var viewModelFactory: ViewModelProvider.Factory
@@ -108,6 +109,7 @@ class FeedFrag : Fragment(), EndlessScrollListener.OnLoadMoreListener {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        _feedAdapter = null
     }
 
     override fun onStart() {
@@ -141,6 +143,9 @@ class FeedFrag : Fragment(), EndlessScrollListener.OnLoadMoreListener {
         // Detaching the listener while stopped keeps pulls from dispatching refreshes. onStart
         // attaches it again.
         binding.myListSwipeRefresh.setOnRefreshListener(null)
+        // onStart observes again, so the observers of this started period go.
+        feedViewModel.issueListLiveData.removeObservers(viewLifecycleOwner)
+        feedViewModel.busyStateLiveData.removeObservers(viewLifecycleOwner)
     }
 
     private fun renderList(state: IssueListMachine.IssueListState) {

@@ -524,10 +524,12 @@ class ObmenixActivity : BaseActivity(),
     override fun onStop() {
         super.onStop()
         // In-flight sign-out calls and subscriptions are cancelled on stop, so their callbacks
-        // cannot reach a stopped activity.
+        // cannot reach a stopped activity. onStart observes again, so this period's observers go.
         logoutCall?.cancel()
         lifecycleSignoutCall?.cancel()
         disposable.dispose()
+        obmenixViewModel.uiEvents.removeObservers(this)
+        obmenixViewModel.labelLiveData.removeObservers(this)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -1152,7 +1154,7 @@ class ObmenixActivity : BaseActivity(),
 
     fun setTrackingStatus(trackingStatus: TrackingStatus) {
         if (placeProviderKey() == PlaceProvider.Key.Issues)
-            issueTrackingStatus = TrackingStatus.Static
+            issueTrackingStatus = trackingStatus
         else
             communityTrackingStatus = trackingStatus
     }

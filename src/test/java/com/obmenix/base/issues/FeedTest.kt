@@ -98,6 +98,17 @@ class FeedTest {
     }
 
     @Test
+    fun aFeedWhoseViewIsMadeAgainShowsItsRows() {
+        val (a, _) = open()
+        // As on a return from a back stack: the fragment stays and gets a new view.
+        val tab = a.supportFragmentManager.findFragmentByTag("FragmentTags.ISSUES")!!.childFragmentManager
+        val feed = tab.findFragmentById(R.id.issue_fragment)!!
+        tab.beginTransaction().detach(feed).commitNow()
+        tab.beginTransaction().attach(feed).commitNow()
+        waitFor { a.findViewById<RecyclerView>(R.id.feed_list)?.adapter?.itemCount == 10 }
+    }
+
+    @Test
     fun pullToRefreshReloadsTheFirstPageAndStopsTheSpinner() {
         val (a, list) = open()
         list.scrollWaitFor(9, 20)

@@ -175,6 +175,11 @@ class ObmenixActivityTest {
         assertEquals(3000, asked.requestCode)
         a.onRequestPermissionsResult(3000, asked.requestedPermissions, IntArray(asked.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
         assertEquals(TrackingStatus.Static, a.trackingStatus())
+        // The Issues tab keeps its own mode, and follows the device too.
+        shadowOf(rule.app).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        a.bar.selectedItemId = R.id.bottombar_issues
+        shadowOf(a).callOnActivityResult(1906, RESULT_OK, null)
+        assertEquals(TrackingStatus.Dynamic, a.trackingStatus())
     }
 
     @Test fun menuOpensAboutHelpSettingsAndMembership() {

@@ -92,9 +92,12 @@ class DetailsStep : Fragment() {
     override fun onStop() {
         super.onStop()
         // clear() rather than dispose() keeps the CompositeDisposable usable, so renderDetails can
-        // add to it again later.
+        // add to it again later. The category is forgotten, so the next render, from onStart's new
+        // observer, builds the fields and their subscriptions again, for this view or a new one.
         disposables.clear()
         buttonDisposable?.dispose()
+        previousRequestCategory = null
+        viewModel.detailsStepLiveData.removeObservers(viewLifecycleOwner)
     }
 
     private fun render(state: DetailsState) {

@@ -81,8 +81,11 @@ class DuplicateIssueStep: Fragment() {
 
     override fun onStop() {
         super.onStop()
-        // While stopped, clicks no longer reach the view model. onStart binds the button again.
+        // While stopped, clicks no longer reach the view model. onStart binds the button and
+        // observes again.
         binding.duplicateNextButton.nextButton.setOnClickListener(null)
+        buttonDisposable?.dispose()
+        reportViewModel.duplicateIssueStateLiveData.removeObservers(viewLifecycleOwner)
     }
 
     private fun renderView(duplicateIssueState: DuplicateIssueState) {

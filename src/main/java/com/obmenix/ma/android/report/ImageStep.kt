@@ -130,11 +130,13 @@ class ImageStep : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        // Listeners are cleared here and set again by onStart and renderView.
+        // Listeners and observers are cleared here and set again by onStart and renderView.
         binding.imageNextButton.nextButton.setOnClickListener(null)
         binding.textNextButton.setOnClickListener(null)
         binding.reportStepperGalleryButton.setOnClickListener(null)
         binding.photoViewLayout.clearMedia.setOnClickListener(null)
+        binding.photoViewLayout.viewpager.removeOnPageChangeListener(adapter)
+        reportViewModel.imageStateLiveData.removeObservers(viewLifecycleOwner)
 
         buttonDisposable?.dispose()
         textButtonDisposable?.dispose()

@@ -228,6 +228,8 @@ class LocationStep : Fragment(), OnMapAndViewReadyListener.Callback, OnCameraMov
         map?.setOnCameraMoveStartedListener(null)
         queryObserver?.dispose()
         buttonDisposable?.dispose()
+        reportViewModel.getLocationStateLiveData().removeObservers(viewLifecycleOwner)
+        reportViewModel.getBusyStateLiveData().removeObservers(viewLifecycleOwner)
     }
 
     private fun mapBounds(): Geo.Bounds? {

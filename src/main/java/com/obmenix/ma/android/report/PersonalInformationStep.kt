@@ -132,12 +132,14 @@ class PersonalInformationStep : Fragment() {
     override fun onStop() {
         super.onStop()
 
-        // These listeners are attached again in onStart.
+        // These listeners and observers are attached again in onStart.
         binding.signinButton.setOnClickListener(null)
         binding.signUpButton.setOnClickListener(null)
         binding.submitAuthenticated.setOnClickListener(null)
         binding.revealDisplayNameButton.setOnClickListener(null)
         binding.concealDisplayNameButton.setOnClickListener(null)
+        reportViewModel.personalInformationStateLiveData.removeObservers(viewLifecycleOwner)
+        reportViewModel.submitInProgressStateLiveData.removeObservers(viewLifecycleOwner)
     }
 
     private fun renderView(personalInformationState: PersonalInformationState) {
@@ -281,8 +283,8 @@ class PersonalInformationStep : Fragment() {
                         Log.d("reCAPTCHA", "Error: " + e.message)
                     }
                     // After a failed check, the buttons are made clickable again so the guest can
-                    // retry, and an error is raised for display.
-                    configureSubmitButton(true)
+                    // retry, unless the view is gone meanwhile, and an error is raised for display.
+                    if (_binding != null) configureSubmitButton(true)
                     reportViewModel.dispatch(ErrorDetails(R.string.err_guest_authentication_failed))
                 }
     }

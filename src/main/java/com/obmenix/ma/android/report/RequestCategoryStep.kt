@@ -100,6 +100,7 @@ class RequestCategoryStep : Fragment(), ServiceRequestTypeAdapter.OnItemClickLis
         serviceRequestTypeAdapter.dispose()
         // The binding is still valid here because onDestroyView runs after onStop.
         binding.categorySignin.setOnClickListener(null)
+        reportViewModel.requestCategoryStateLiveData.removeObservers(viewLifecycleOwner)
     }
 
     private fun setupRecyclerView() {

@@ -43,8 +43,9 @@ class PhotoPagerAdapter(
         val imageView = layout.findViewById<ImageView>(R.id.image)
         val progressBar = layout.findViewById<MaterialProgressBar>(R.id.determinateBar)
         val processingText = layout.findViewById<TextView>(R.id.progressText)
+        // A file's page moves when an earlier one goes, so its index is looked up at the click.
         layout.setOnClickListener {
-            onClicked(position)
+            onClicked(getItemPosition(layout).takeUnless { it == POSITION_NONE } ?: position)
         }
         // The tag is always a String, so the cast in getItemPosition cannot fail.
         layout.tag = ""

@@ -266,6 +266,28 @@ class ReportFlowTest {
         waitFor { a.page == 3 }
     }
 
+    @Test fun detailsCountAfterTheScreenStopsAndComeBackWithTheStep() {
+        rule.choosePlace(1)
+        val c = Robolectric.buildActivity(ReportActivity::class.java, rule.reportIntent()).setup()
+        val a = c.get().toCategory()
+        a.pick("Pothole")
+        waitFor { a.page == 2 && a.form.childCount == 4 }
+        c.pause().stop().restart().start().resume()
+        idle()
+        a.fill()
+        idle()
+        a.step<DetailsStep>().findViewById<View>(R.id.detailNextButton).performClick()
+        waitFor { a.page == 3 }
+        // Two steps on, the form's view is gone; back on the step, it is built again with the answers.
+        a.step<ImageStep>().findViewById<View>(R.id.textNextButton).performClick()
+        waitFor { a.page == 4 }
+        a.onBackPressed()
+        a.onBackPressed()
+        waitFor { a.page == 2 && a.form.childCount == 4 }
+        val text = (0 until 4).map { a.form.input(it) }.first { it is EditText } as EditText
+        assertEquals("12", text.text.toString())
+    }
+
     @Test fun aBlockedCategoryNeverConfirms() {
         rule.choosePlace(1)
         val a = rule.report().toCategory()

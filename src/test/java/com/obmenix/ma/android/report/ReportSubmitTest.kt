@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import stubserver.StubServer
 import java.io.File
 
@@ -119,14 +120,20 @@ class ReportSubmitTest {
 
     @Test fun aRefusedVotePutsTheRowBack() {
         rule.choosePlace(1)
-        val a = rule.report().toImages("Pothole")
+        val c = Robolectric.buildActivity(ReportActivity::class.java, rule.reportIntent()).setup()
+        val a = c.get().toImages("Pothole")
         a.step<ImageStep>().findViewById<View>(R.id.textNextButton).performClick()
         val list = a.step<DuplicateIssueStep>().findViewById<ViewGroup>(R.id.duplicateIssueListContainer)
         waitFor { list.childCount > 0 }
+        // Back from another app, each of the two changes (the vote, then its undoing) counts once.
+        c.pause().stop().restart().start().resume()
+        val counted = { ShadowLog.getLogsForTag("EventTracker").count { it.msg.startsWith("duplicate_issues") } }
+        val before = counted()
         list.getChildAt(0).findViewById<View>(R.id.row_iss_votes_btn).performClick()
         waitFor { a.findViewById<View>(snackbar_text) != null }
         assertFalse(list.getChildAt(0).findViewById<CheckBox>(R.id.row_iss_votes_btn).isChecked)
         assertTrue(rule.server.state.issue(3).votes.isEmpty())
+        assertEquals(2, counted() - before)
     }
 
     @Test fun signedOutOffersSignInSignUpAndGuestOnlyWhereTheCategoryPermitsIt() {

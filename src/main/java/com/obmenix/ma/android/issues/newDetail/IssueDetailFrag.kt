@@ -406,6 +406,11 @@ class IssueDetailFrag : Fragment() {
     override fun onStop() {
         super.onStop()
         disposable.dispose()
+        // onStart observes and sets up the pager's adapter again.
+        binding.issueDetailInformation.photoViewLayout.viewpager.removeOnPageChangeListener(adapter)
+        issueDetailViewModel.issueInformationStateLiveData.removeObservers(viewLifecycleOwner)
+        issueDetailViewModel.commentListState.removeObservers(viewLifecycleOwner)
+        issueDetailViewModel.commentFormState.removeObservers(viewLifecycleOwner)
     }
 
     private fun renderDetail(state: IssueInformationState) {
