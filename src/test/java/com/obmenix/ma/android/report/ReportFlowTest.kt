@@ -36,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -51,7 +52,10 @@ fun AppRule.reportFromTab(): ReportActivity {
 /** The tab's intent, with shared images as the main screen hands them on. */
 fun AppRule.reportIntent(vararg images: File): Intent =
     Intent(app, ReportActivity::class.java).putParcelableArrayListExtra("image_uris", ArrayList(images.map { Uri.fromFile(it) }))
-fun AppRule.report(vararg images: File): ReportActivity = Robolectric.buildActivity(ReportActivity::class.java, reportIntent(*images)).setup().get()
+fun AppRule.reportController(vararg images: File) = Robolectric.buildActivity(ReportActivity::class.java, reportIntent(*images)).setup()
+fun AppRule.report(vararg images: File): ReportActivity = reportController(*images).get()
+/** As when the user leaves the app and comes back. */
+fun ActivityController<*>.leaveAndReturn() { pause().stop().restart().start().resume() }
 
 fun idle() = waitFor { true }
 inline fun <reified T : Fragment> ReportActivity.step(): View = supportFragmentManager.fragments.filterIsInstance<T>().first().requireView()
@@ -268,11 +272,11 @@ class ReportFlowTest {
 
     @Test fun detailsCountAfterTheScreenStopsAndComeBackWithTheStep() {
         rule.choosePlace(1)
-        val c = Robolectric.buildActivity(ReportActivity::class.java, rule.reportIntent()).setup()
+        val c = rule.reportController()
         val a = c.get().toCategory()
         a.pick("Pothole")
         waitFor { a.page == 2 && a.form.childCount == 4 }
-        c.pause().stop().restart().start().resume()
+        c.leaveAndReturn()
         idle()
         a.fill()
         idle()

@@ -27,7 +27,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -87,7 +86,7 @@ class ReportSubmitTest {
 
     @Test fun sharedImagesStartTheReportOnlyOnce() {
         rule.choosePlace(1)
-        val c = Robolectric.buildActivity(ReportActivity::class.java, rule.reportIntent(photo())).setup()
+        val c = rule.reportController(photo())
         waitFor { uploads == 1 }
         val a = c.recreate().get().toImages("Graffiti")
         assertEquals("Next (1 photo)", a.step<ImageStep>().findViewById<TextView>(R.id.imageNextButton).text)
@@ -120,13 +119,13 @@ class ReportSubmitTest {
 
     @Test fun aRefusedVotePutsTheRowBack() {
         rule.choosePlace(1)
-        val c = Robolectric.buildActivity(ReportActivity::class.java, rule.reportIntent()).setup()
+        val c = rule.reportController()
         val a = c.get().toImages("Pothole")
         a.step<ImageStep>().findViewById<View>(R.id.textNextButton).performClick()
         val list = a.step<DuplicateIssueStep>().findViewById<ViewGroup>(R.id.duplicateIssueListContainer)
         waitFor { list.childCount > 0 }
         // Back from another app, each of the two changes (the vote, then its undoing) counts once.
-        c.pause().stop().restart().start().resume()
+        c.leaveAndReturn()
         val counted = { ShadowLog.getLogsForTag("EventTracker").count { it.msg.startsWith("duplicate_issues") } }
         val before = counted()
         list.getChildAt(0).findViewById<View>(R.id.row_iss_votes_btn).performClick()
