@@ -154,14 +154,11 @@ class ObmenixActivity : BaseActivity(),
         // This must run in onCreate: onResume reads appUpdateManager and onDestroy reads both
         // appUpdateManager and listener, and either would throw on an unset lateinit otherwise.
         promptInAppUpdateIfAvailable()
-        val window = window
 
-        val KITKAT = 19
-        if (Build.VERSION.SDK_INT >= KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
-        val LOLLIPOP = 21
-        if (Build.VERSION.SDK_INT >= LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         }
         // A null bundle means a fresh launch rather than a recreation, so onStart handles the
@@ -272,11 +269,9 @@ class ObmenixActivity : BaseActivity(),
     }
 
     private fun setStatusBarColor(color: Int) {
-        val LOLLIPOP = 21
-        if (Build.VERSION.SDK_INT < LOLLIPOP) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return
         }
-        val window = window
         window.statusBarColor = color
     }
 
@@ -558,8 +553,8 @@ class ObmenixActivity : BaseActivity(),
         issueTrackingStatus = TrackingStatus.fromCode(inState.getInt(STATE_ISSUE_TRACKING_MODE))
         communityTrackingStatus = TrackingStatus.fromCode(inState.getInt(STATE_COMMUNITY_TRACKING_MODE))
         // restore the previous focus point for edit text.
-        val frocusID = inState.getInt("focusID", -1)
-        val focusView = findViewById<View>(frocusID)
+        val focusID = inState.getInt("focusID", -1)
+        val focusView = findViewById<View>(focusID)
 
         if (focusView != null && focusView is EditText) {
 
@@ -1219,15 +1214,12 @@ class ObmenixActivity : BaseActivity(),
 
         /** ICON tie in  */
         private val tabIcons =
-                Array<IntArray>(
-                        5,
-                        { row -> IntArray(3, { columns -> 0 }) }
-                ).apply {
-                    this[0] = intArrayOf(R.id.bottombar_place, R.drawable.ic_home, R.drawable.ic_home_solid)
-                    this[1] = intArrayOf(R.id.bottombar_notice, R.drawable.ic_main_notices, R.drawable.ic_main_notices_selected)
-                    this[2] = intArrayOf(R.id.bottombar_report, R.drawable.ic_main_report, R.drawable.ic_main_report_selected)
-                    this[3] = intArrayOf(R.id.bottombar_issues, R.drawable.ic_main_issues, R.drawable.ic_main_issues_selected)
-                    this[4] = intArrayOf(R.id.bottombar_profile, R.drawable.ic_main_profile, R.drawable.ic_main_profile_selected)
-                }
+                arrayOf(
+                    intArrayOf(R.id.bottombar_place, R.drawable.ic_home, R.drawable.ic_home_solid),
+                    intArrayOf(R.id.bottombar_notice, R.drawable.ic_main_notices, R.drawable.ic_main_notices_selected),
+                    intArrayOf(R.id.bottombar_report, R.drawable.ic_main_report, R.drawable.ic_main_report_selected),
+                    intArrayOf(R.id.bottombar_issues, R.drawable.ic_main_issues, R.drawable.ic_main_issues_selected),
+                    intArrayOf(R.id.bottombar_profile, R.drawable.ic_main_profile, R.drawable.ic_main_profile_selected)
+                )
     }
 }
