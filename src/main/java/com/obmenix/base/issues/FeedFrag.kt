@@ -7,7 +7,6 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStoreOwner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -117,7 +116,7 @@ class FeedFrag : Fragment(), EndlessScrollListener.OnLoadMoreListener {
 
         // The view model is scoped to the parent fragment so that it shares state with siblings.
         // This throws if the fragment is not nested.
-        feedViewModel = ViewModelProvider(requireParentFragment() as ViewModelStoreOwner, viewModelFactory)[FeedViewModel::class.java]
+        feedViewModel = ViewModelProvider(requireParentFragment(), viewModelFactory)[FeedViewModel::class.java]
         feedViewModel.issueListLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
                 renderList(it)

@@ -60,9 +60,7 @@ class DetailsStep : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentStepDetailsBinding.inflate(inflater, container, false)
-        val view = binding.root
-
-        return view
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -81,7 +79,7 @@ class DetailsStep : Fragment() {
         // assigned here, so dispatch before onStart throws on the uninitialized lateinit.
         viewModel = ViewModelProvider(requireActivity(), viewModelFactory)[ReportViewModel::class.java]
 
-        viewModel.detailsStepLiveData.observe(viewLifecycleOwner) { it ->
+        viewModel.detailsStepLiveData.observe(viewLifecycleOwner) {
             it?.let { (details, detailsState) ->
                 renderDetails(details)
                 render(detailsState)

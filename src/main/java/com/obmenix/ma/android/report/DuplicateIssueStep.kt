@@ -54,8 +54,7 @@ class DuplicateIssueStep: Fragment() {
         savedInstanceState: Bundle?
     ): View {
         _binding = FragmentStepDuplicatesBinding.inflate(inflater, container, false)
-        val view = binding.root
-        return view
+        return binding.root
     }
 
     override fun onDestroyView() {
@@ -72,7 +71,7 @@ class DuplicateIssueStep: Fragment() {
         // This is the same activity-scoped ReportViewModel the other steps use.
         reportViewModel = ViewModelProvider(requireActivity(), viewModelFactory)[ReportViewModel::class.java]
 
-        reportViewModel.duplicateIssueStateLiveData.observe(viewLifecycleOwner) { it ->
+        reportViewModel.duplicateIssueStateLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 renderView(it)
             }

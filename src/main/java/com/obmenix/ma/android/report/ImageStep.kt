@@ -92,18 +92,13 @@ class ImageStep : Fragment() {
             android.R.id.content
         )
 
-        val aadapter = PhotoPagerAdapter(
-            this@ImageStep.requireContext(),
-            this@ImageStep.attachments,
-            this@ImageStep.bars,
-            { i -> this@ImageStep.reportViewModel.dispatch(ImageSelected(i)) })
-        adapter = aadapter
-        binding.photoViewLayout.apply {
-            this@apply.viewpager.apply {
-                adapter = aadapter
-                this.addOnPageChangeListener(adapter as PhotoPagerAdapter)
-            }
-        }
+        adapter = PhotoPagerAdapter(
+            requireContext(),
+            attachments,
+            bars,
+            { i -> reportViewModel.dispatch(ImageSelected(i)) })
+        binding.photoViewLayout.viewpager.adapter = adapter
+        binding.photoViewLayout.viewpager.addOnPageChangeListener(adapter)
 
         // throttle returns a Disposable that onStop disposes, since onStart sets these up again
         // each time.
@@ -152,13 +147,11 @@ class ImageStep : Fragment() {
             BottomSheetBehavior.from(requireActivity().findViewById(R.id.image_add_bottom_sheet) as LinearLayout)
 
         binding.photoViewLayout.apply {
-            this.tabDots.setupWithViewPager(this.viewpager, true)
+            tabDots.setupWithViewPager(viewpager, true)
         }
         if (imageState.attachments.isEmpty()) {
             binding.apply {
-                photoViewLayout.apply {
-                    this.imageHolder.visibility = View.GONE
-                }
+                photoViewLayout.imageHolder.visibility = View.GONE
                 reportStepperGalleryButton.visibility = View.GONE
                 uploadingStatus.visibility = View.GONE
                 addImageIcon.visibility = View.VISIBLE
@@ -272,7 +265,7 @@ class ImageStep : Fragment() {
                                 // becomes 46, and the label then shows "46".
                                 it.first.progress =
                                     (attachment.progress * 100).roundToInt()
-                                it.second.setText("" + it.first.progress)
+                                it.second.text = it.first.progress.toString()
                             }
                         }
                     }

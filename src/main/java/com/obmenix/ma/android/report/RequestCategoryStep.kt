@@ -144,18 +144,16 @@ class RequestCategoryStep : Fragment(), ServiceRequestTypeAdapter.OnItemClickLis
                     ptn2Body.text = strings.getValueOrResource("ptn_2_body")
                     ptn2Label1.text = strings.getValueOrResource("ptn_2_label1")
                     ptn2Label1.setOnClickListener {
-                        var intent: Intent?
                         if (URLUtil.isValidUrl(strings.getSetting("ptn_2_url1"))) {
-                            intent = Intent().launchBrowser(
+                            val intent = Intent().launchBrowser(
                                 strings.getSetting("ptn_2_url1"), QUERY_UTM_SOURCE, this@RequestCategoryStep)
                             if (intent != null) reportViewModel.dispatch(ErrorDetails(getString(R.string.dlg_noactivity_msg)))
                         }
                     }
                     ptn2Label2.text = strings.getValueOrResource("ptn_2_label2")
                     ptn2Label2.setOnClickListener {
-                        var intent: Intent?
                         if (URLUtil.isValidUrl(strings.getSetting("ptn_2_url2"))) {
-                            intent = Intent().launchBrowser(
+                            val intent = Intent().launchBrowser(
                                 strings.getSetting("ptn_2_url2"), QUERY_UTM_SOURCE, this@RequestCategoryStep)
                             if (intent != null) reportViewModel.dispatch(ErrorDetails(getString(R.string.dlg_noactivity_msg)))
                         }
@@ -164,18 +162,16 @@ class RequestCategoryStep : Fragment(), ServiceRequestTypeAdapter.OnItemClickLis
                     ptn3Body.text = strings.getValueOrResource("ptn_3_body")
                     ptn3Label1.text = strings.getValueOrResource("ptn_3_label1")
                     ptn3Label1.setOnClickListener {
-                        var intent: Intent?
                         if (URLUtil.isValidUrl(strings.getSetting("ptn_3_url1"))) {
-                            intent = Intent().launchBrowser(
+                            val intent = Intent().launchBrowser(
                                 strings.getSetting("ptn_3_url1"), QUERY_UTM_SOURCE, this@RequestCategoryStep)
                             if (intent != null) reportViewModel.dispatch(ErrorDetails(getString(R.string.dlg_noactivity_msg)))
                         }
                     }
                     ptn3Label2.text = strings.getValueOrResource("ptn_3_label2")
                     ptn3Label2.setOnClickListener {
-                        var intent: Intent?
                         if (URLUtil.isValidUrl(strings.getSetting("ptn_3_url2"))) {
-                            intent = Intent().launchBrowser(
+                            val intent = Intent().launchBrowser(
                                 strings.getSetting("ptn_3_url2"), QUERY_UTM_SOURCE, this@RequestCategoryStep)
                             if (intent != null) reportViewModel.dispatch(ErrorDetails(getString(R.string.dlg_noactivity_msg)))
                         }

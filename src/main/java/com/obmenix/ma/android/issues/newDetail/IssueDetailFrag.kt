@@ -220,7 +220,7 @@ class IssueDetailFrag : Fragment() {
 
         binding.issueDetailInformation.photoViewLayout.viewpager.adapter = adapter
         // The adapter also listens to page changes on its own pager.
-        binding.issueDetailInformation.photoViewLayout.viewpager.addOnPageChangeListener(binding.issueDetailInformation.photoViewLayout.viewpager.adapter as PhotoPagerAdapter)
+        binding.issueDetailInformation.photoViewLayout.viewpager.addOnPageChangeListener(adapter)
 
         // The pager here only shows photos: no dots, clear or upload error views
         binding.issueDetailInformation.photoViewLayout.tabDots.visibility = View.GONE
@@ -787,9 +787,9 @@ class IssueDetailFrag : Fragment() {
 
             val preview = view.findViewById<RoundedImageView>(R.id.preview_image)
             val cancel = view.findViewById<ImageView>(R.id.preview_image_cancel)
-            val uploadProgress = view.findViewById<View>(R.id.determinateBar) as MaterialProgressBar
-            val progressText = view.findViewById<View>(R.id.progressText) as TextView
-            val uploadError = view.findViewById<View>(R.id.uploadError) as ImageView
+            val uploadProgress = view.findViewById<MaterialProgressBar>(R.id.determinateBar)
+            val progressText = view.findViewById<TextView>(R.id.progressText)
+            val uploadError = view.findViewById<ImageView>(R.id.uploadError)
 
             container.addView(view)
 
