@@ -21,7 +21,7 @@ import java.io.File
  */
 class PhotoPagerAdapter(
     private val context: Context,
-    initialList: kotlin.collections.List<Attachment>,
+    initialList: List<Attachment>,
     private val bars: MutableMap<String, Pair<MaterialProgressBar, TextView>>? = null,
     private val pageSelected: (Int) -> Unit = {},
     private val onClicked: (Int) -> Unit = {}
@@ -50,9 +50,9 @@ class PhotoPagerAdapter(
         // The tag is always a String, so the cast in getItemPosition cannot fail.
         layout.tag = ""
         if (attachments.isNotEmpty()) {
-            val local = attachments[position]
-            val filename = local.filename
-            val url = local.url
+            val attachment = attachments[position]
+            val filename = attachment.filename
+            val url = attachment.url
             imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE
             // A local file wins over a URL, and only local files get a progress entry.
             if (filename != null) {
@@ -99,7 +99,7 @@ class PhotoPagerAdapter(
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-    fun replaceAll(attachmentsNew: kotlin.collections.List<Attachment>) {
+    fun replaceAll(attachmentsNew: List<Attachment>) {
         attachments.clear()
         attachments.addAll(attachmentsNew)
         // Makes the pager call getItemPosition for each live page.

@@ -87,11 +87,7 @@ object VU {
             val b = AlertDialog.Builder(this)
                     .setMessage(R.string.dlg_noactivity_msg)
                     .setTitle(R.string.dlg_noactivity_title)
-                    .setPositiveButton(R.string.ok, { dialog , _ ->
-                        run {
-                        dialog.dismiss()
-                    }
-                    })
+                    .setPositiveButton(R.string.ok, { dialog , _ -> dialog.dismiss() })
             b.create().show()
         }
     }
@@ -132,10 +128,7 @@ object VU {
         AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(R.string.ok, {dialog, _ -> run {
-                    dialog.dismiss()
-                }
-                }).show()
+                .setPositiveButton(R.string.ok, {dialog, _ -> dialog.dismiss() }).show()
     }
 
 }
