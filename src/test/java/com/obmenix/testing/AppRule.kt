@@ -12,11 +12,14 @@ import androidx.test.core.app.ApplicationProvider
 import com.obmenix.base.api.ApiModule
 import com.obmenix.base.location.Place
 import com.obmenix.base.login.AuthManagerHelper
+import com.obmenix.base.login.LoginActivity
 import com.obmenix.base.objects.User
 import com.obmenix.base.providers.PlaceProvider
 import com.obmenix.ma.android.MyApplication
 import com.obmenix.ma.android.ObmenixActivity
+import com.obmenix.ma.android.R
 import com.obmenix.ma.android.dagger.AppModule
+import org.junit.Assert.assertEquals
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -91,3 +94,14 @@ fun Activity.viewWithText(text: String): TextView? =
     window.decorView.texts().firstOrNull { it.text.toString() == text }
 
 fun Activity.shows(text: String): Boolean = window.decorView.texts().any { it.text.toString().contains(text) }
+
+/** The shown sign-in and register buttons both ask LoginActivity for a login result; register says so. */
+fun Activity.assertSignInAndRegisterAskForLogin() {
+    findViewById<View>(R.id.button_sign_in).performClick()
+    shadowOf(this).nextStartedActivityForResult.let {
+        assertEquals(1905, it.requestCode)
+        assertEquals(LoginActivity::class.java.name, it.intent.component!!.className)
+    }
+    findViewById<View>(R.id.button_register).performClick()
+    shadowOf(this).nextStartedActivityForResult.let { assertEquals(1905 to "register", it.requestCode to it.intent.getStringExtra("auth_type")) }
+}

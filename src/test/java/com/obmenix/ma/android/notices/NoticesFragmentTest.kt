@@ -4,10 +4,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.obmenix.base.login.LoginActivity
 import com.obmenix.ma.android.R
 import com.obmenix.ma.android.issues.newDetail.IssueDetailActivity
 import com.obmenix.testing.AppRule
+import com.obmenix.testing.assertSignInAndRegisterAskForLogin
 import com.obmenix.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,13 +25,7 @@ class NoticesFragmentTest {
         val a = rule.launchMain().get()
         a.findViewById<BottomNavigationView>(R.id.bottom_bar).selectedItemId = R.id.bottombar_notice
         waitFor { a.findViewById<View>(R.id.notices_login)?.isShown == true }
-        a.findViewById<View>(R.id.button_sign_in).performClick()
-        shadowOf(a).nextStartedActivityForResult.let {
-            assertEquals(1905, it.requestCode)
-            assertEquals(LoginActivity::class.java.name, it.intent.component!!.className)
-        }
-        a.findViewById<View>(R.id.button_register).performClick()
-        shadowOf(a).nextStartedActivityForResult.let { assertEquals(1905 to "register", it.requestCode to it.intent.getStringExtra("auth_type")) }
+        a.assertSignInAndRegisterAskForLogin()
         rule.signIn(a, "alice@example.com", "alice123")
         val list = a.findViewById<ViewGroup>(R.id.notices_list)
         waitFor { list.isShown && list.childCount == 2 }

@@ -3,10 +3,10 @@ package com.obmenix.ma.android.profile
 import android.view.View
 import android.widget.TextView
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.obmenix.base.login.LoginActivity
 import com.obmenix.base.membership.MembershipActivity
 import com.obmenix.ma.android.R
 import com.obmenix.testing.AppRule
+import com.obmenix.testing.assertSignInAndRegisterAskForLogin
 import com.obmenix.testing.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -25,13 +25,7 @@ class MeFragTest {
         fun text(id: Int) = a.findViewById<TextView>(id).text.toString()
         a.findViewById<BottomNavigationView>(R.id.bottom_bar).selectedItemId = R.id.bottombar_profile
         waitFor { a.findViewById<View>(R.id.profile_view)?.isShown == true }
-        a.findViewById<View>(R.id.button_sign_in).performClick()
-        shadowOf(a).nextStartedActivityForResult.let {
-            assertEquals(1905, it.requestCode)
-            assertEquals(LoginActivity::class.java.name, it.intent.component!!.className)
-        }
-        a.findViewById<View>(R.id.button_register).performClick()
-        shadowOf(a).nextStartedActivityForResult.let { assertEquals(1905 to "register", it.requestCode to it.intent.getStringExtra("auth_type")) }
+        a.assertSignInAndRegisterAskForLogin()
         rule.signIn(a, "alice@example.com", "alice123")
         waitFor { text(R.id.me_name_text) == "Alice Citizen" }
         assertEquals("alice@example.com", text(R.id.me_user_email))
